@@ -1,0 +1,24 @@
+package de.obvara.processor.document.standard;
+
+import de.obvara.processor.common.CommonProcessor;
+import de.obvara.processor.common.CommonProcessorFactory;
+import de.obvara.tools.functor.IArgs;
+
+/**
+ * Factory to create a {@link DocumentOpener} instance
+ */
+public class DocumentOpenerFactory extends CommonProcessorFactory {
+
+	/**
+	 * This ID string differs from the package and class name of this factory.
+	 */
+	public static final String ID = "com.cabaret.application.document.processor.DocumentOpenerFactory";
+
+	@Override
+	protected CommonProcessor basicCreateInstance(IArgs args) {
+		// The args are not consulted here; the opener reads them only when it runs.
+		DocumentOpener processor = new DocumentOpener(this);
+		return processor;
+	}
+
+}
