@@ -258,11 +258,14 @@ public abstract class CommonProcessor<R> extends CommonObject implements
 	}
 
 	/**
-	 * The interrupt flag is ignored and true is always returned, even when the processor was
-	 * already stopped and stop() did nothing.
+	 * The interrupt flag is ignored. A processor that is already done is not cancelled, and false
+	 * is returned.
 	 */
 	@Override
 	public final boolean cancel(boolean interrupt) {
+		if (isDone()) {
+			return false;
+		}
 		cancel();
 		return true;
 	}

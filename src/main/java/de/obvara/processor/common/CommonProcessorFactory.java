@@ -81,10 +81,11 @@ public abstract class CommonProcessorFactory<P extends IProcessor> extends
 	@Override
 	protected void basicCreateInstanceConfig(P object, IArgs args)
 			throws ObjectCreationException {
-		// Serials are given out in creation order starting at 0. The counter is read and
-		// incremented outside the lock.
+		// Serials are given out in creation order starting at 0, under the lock.
 		if (object instanceof CommonProcessor<?>) {
-			((CommonProcessor<?>) object).setSerial(counter++);
+			synchronized (lock) {
+				((CommonProcessor<?>) object).setSerial(counter++);
+			}
 		}
 		super.basicCreateInstanceConfig(object, args);
 	}
@@ -118,12 +119,14 @@ public abstract class CommonProcessorFactory<P extends IProcessor> extends
 	}
 
 	/**
-	 * This is a check-then-set that is not atomic under the lock, so a concurrent activated() call
-	 * can be overwritten with null.
+	 * The check and the reset are done under the lock, so a concurrent activated() call is not
+	 * overwritten with null.
 	 */
 	protected void deactivated(IProcessor processor) {
-		if (processor == getActive()) {
-			setActive(null);
+		synchronized (lock) {
+			if (processor == getActive()) {
+				setActive(null);
+			}
 		}
 	}
 

@@ -105,10 +105,10 @@ public class AttachmentResolver {
 					.sorted((l1, l2) -> {
 						// An exact base name match sorts first; other candidates keep no defined
 						// order among themselves.
-						if (l1.getName().toLowerCase().equals(localname)) {
+						if (LocatorTools.getBaseName(l1).toLowerCase().equals(localname)) {
 							return -1;
 						}
-						if (l2.getName().toLowerCase().equals(localname)) {
+						if (LocatorTools.getBaseName(l2).toLowerCase().equals(localname)) {
 							return 1;
 						}
 						return 0;

@@ -33,19 +33,18 @@ public class DocumentCreator extends CommonProcessor implements ICreator {
 
 	@Override
 	protected void basicRun() {
-		IProgressMonitor monitor = Reporter
-				.get()
-				.reportActivityStart(
-						Msg.getMessage("DocumentCreator.CreateNewDocument"),
-						0);
-		// A missing "documentType" fails the run before the progress monitor is ended; the finally
-		// below ends it only afterwards.
+		// A missing "documentType" fails the run before any activity is started.
 		IDocumentType documentType = DocumentTools.getDocumentType(getArgs(),
 				"documentType", null);
 		if (documentType == null) {
 			throw new EncodedRuntimeException("ProcessFailed",
 					"document type not found");
 		}
+		IProgressMonitor monitor = Reporter
+				.get()
+				.reportActivityStart(
+						Msg.getMessage("DocumentCreator.CreateNewDocument"),
+						0);
 		try {
 			IDocument newDocument = documentType.createNew(getArgs());
 			setDocument(newDocument);

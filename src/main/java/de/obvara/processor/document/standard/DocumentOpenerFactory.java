@@ -9,10 +9,7 @@ import de.obvara.tools.functor.IArgs;
  */
 public class DocumentOpenerFactory extends CommonProcessorFactory {
 
-	/**
-	 * This ID string differs from the package and class name of this factory.
-	 */
-	public static final String ID = "com.cabaret.application.document.processor.DocumentOpenerFactory";
+	public static final String ID = "de.obvara.processor.document.standard.DocumentOpenerFactory";
 
 	@Override
 	protected CommonProcessor basicCreateInstance(IArgs args) {
