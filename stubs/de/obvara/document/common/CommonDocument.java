@@ -26,7 +26,7 @@ public class CommonDocument extends CommonObject implements IDocument<byte[]> {
 
 	private boolean changed = false;
 
-	private byte[] content;
+	private final byte[] content;
 
 	private ILocator locator;
 
@@ -115,14 +115,6 @@ public class CommonDocument extends CommonObject implements IDocument<byte[]> {
 		if (old != value) {
 			triggerEvent(new AttributeChangedEvent(this, ATTR_CHANGED, old, value));
 		}
-	}
-
-	/**
-	 * Replace the content; the document is then changed.
-	 */
-	public void setContent(byte[] value) {
-		content = value;
-		setChanged(true);
 	}
 
 	public void setLocator(ILocator value) {
