@@ -27,18 +27,25 @@ public class Example {
 	/**
 	 * The application's viewer of text documents: it prints the document it shows.
 	 */
+	public static class TextViewer implements IViewer {
+
+		public final IDocument<?> document;
+
+		TextViewer(IDocument<?> document) {
+			this.document = document;
+			String text = new String((byte[]) document.getImpl(),
+					StandardCharsets.UTF_8);
+			System.out.println("viewer shows " + document.getShortName() + ": "
+					+ text.trim());
+		}
+	}
+
 	public static class TextViewerFactory extends
 			CommonInstantiatingFactory<IViewer> {
 
 		@Override
 		protected IViewer basicCreateInstance(IArgs args) {
-			IDocument<?> document = (IDocument<?>) args.get("document");
-			String text = new String((byte[]) document.getImpl(),
-					StandardCharsets.UTF_8);
-			System.out.println("viewer shows " + document.getShortName() + ": "
-					+ text.trim());
-			return new IViewer() {
-			};
+			return new TextViewer((IDocument<?>) args.get("document"));
 		}
 
 		@Override

@@ -24,6 +24,7 @@ import de.obvara.document.model.IDocument;
 import de.obvara.document.model.IDocumentType;
 import de.obvara.processor.common.CommonProcessor;
 import de.obvara.processor.common.CommonProcessorFactory;
+import de.obvara.processor.example.Example;
 import de.obvara.tools.factory.IFactory;
 import de.obvara.tools.factory.Outlet;
 import de.obvara.tools.functor.Args;
@@ -197,7 +198,7 @@ class DocumentProcessorsTest {
 	@Test
 	void opensTheLoadedDocumentInItsViewer() throws Exception {
 		Path file = file(dir, "a.txt", "alpha");
-		Documents.TextViewer viewer = (Documents.TextViewer) FunctorTools.perform(
+		Example.TextViewer viewer = (Example.TextViewer) FunctorTools.perform(
 				DocumentOpenerFactory.ID, Args.createNamed("locator", file.toString()));
 		assertEquals("alpha", text(viewer.document));
 		assertNull(TXT.lookupDocument(viewer.document.getLocator()));

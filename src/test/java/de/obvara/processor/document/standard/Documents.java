@@ -3,11 +3,10 @@ package de.obvara.processor.document.standard;
 import de.obvara.document.common.PlainDocumentType;
 import de.obvara.document.model.DocumentOutlet;
 import de.obvara.document.model.IDocument;
-import de.obvara.tools.factory.CommonInstantiatingFactory;
+import de.obvara.processor.example.Example;
 import de.obvara.tools.factory.Outlet;
 import de.obvara.tools.functor.Args;
 import de.obvara.tools.functor.FunctorTools;
-import de.obvara.tools.functor.IArgs;
 import de.obvara.tools.tag.TagTools;
 
 import java.io.ByteArrayInputStream;
@@ -37,37 +36,7 @@ final class Documents {
 		for (PlainDocumentType type : new PlainDocumentType[] { TXT, PDF, XML }) {
 			DocumentOutlet.get().registerDocumentType(type);
 		}
-		Outlet.get().registerFactory(new TextViewerFactory());
-	}
-
-	/**
-	 * The viewer of "txt" documents.
-	 */
-	static class TextViewer implements IViewer {
-
-		final IDocument<?> document;
-
-		TextViewer(IDocument<?> document) {
-			this.document = document;
-		}
-	}
-
-	static class TextViewerFactory extends CommonInstantiatingFactory<IViewer> {
-
-		@Override
-		protected IViewer basicCreateInstance(IArgs args) {
-			return new TextViewer((IDocument<?>) args.get("document"));
-		}
-
-		@Override
-		public String getId() {
-			return "txtViewer";
-		}
-
-		@Override
-		public Class<IViewer> getResultType() {
-			return IViewer.class;
-		}
+		Outlet.get().registerFactory(new Example.TextViewerFactory());
 	}
 
 	/**
