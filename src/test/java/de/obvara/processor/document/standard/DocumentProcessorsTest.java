@@ -18,7 +18,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.obvara.document.common.PlainDocumentType;
 import de.obvara.document.model.DocumentEnvironment;
 import de.obvara.document.model.IDocument;
 import de.obvara.document.model.IDocumentType;
