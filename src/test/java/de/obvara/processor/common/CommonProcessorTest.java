@@ -204,6 +204,8 @@ class CommonProcessorTest {
 		assertThrows(EvaluationException.class, () -> processor.evaluate("unknown", none));
 		assertEquals("x-" + processor.getSerial() + "-${unknown}", processor
 				.getTemplateEvaluator().evaluate("${args.name}-${serial}-${unknown}", none));
+		assertEquals("42-${unknown}", processor.getTemplateEvaluator()
+				.evaluate("${count * 2}-${unknown}", Args.createNamed("count", 21)));
 
 		IStringEvaluator resolver = (expression, args) -> "resolved " + expression;
 		processor.getArgs().put(CommonProcessor.ARG_RESOLVER, resolver);

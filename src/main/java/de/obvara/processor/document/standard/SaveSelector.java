@@ -54,7 +54,7 @@ public class SaveSelector extends CommonDocumentProcessor {
 			// read-only or being the target of a different open document.
 			if (!(locator instanceof TransientLocator)) {
 				if (locator.equals(getDocument().getLocator())) {
-					isReadOnly = locator.isReadOnly();
+					isReadOnly = getDocument().getLocator().isReadOnly();
 					localName = getDocument().getShortName();
 				} else {
 					isReadOnly = locator.isReadOnly();

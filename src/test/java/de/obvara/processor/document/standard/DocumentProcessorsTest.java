@@ -221,13 +221,17 @@ class DocumentProcessorsTest {
 
 	@Test
 	void saveDialogRefusesReadOnlyAndOpenTargets() throws Throwable {
-		IDocument<?> document = load(file(dir, "a.txt", "alpha"), "readOnly", true);
+		Path own = file(dir, "a.txt", "alpha");
+		IDocument<?> document = load(own, "readOnly", true);
+		Files.writeString(own, "own");
 		Path open = file(dir, "b.txt", "beta");
 		load(open);
-		answer(open.toString(), dir.resolve("c.txt").toString());
+		answer(own.toString(), open.toString(), dir.resolve("c.txt").toString());
 		String printed = console(() -> save(document));
+		assertTrue(printed.contains("a.txt is read-only, choose another name"));
 		assertTrue(printed.contains("b.txt is open in another document"));
 		assertEquals("alpha", Files.readString(dir.resolve("c.txt")));
+		assertEquals("own", Files.readString(own));
 		assertEquals("beta", Files.readString(open));
 
 		answer();
