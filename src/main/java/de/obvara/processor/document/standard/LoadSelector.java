@@ -5,6 +5,7 @@ import de.obvara.document.model.DocumentEnvironment;
 import de.obvara.document.model.IDocumentType;
 import de.obvara.processor.common.CommonProcessor;
 import de.obvara.tools.activity.RequestFile;
+import de.obvara.tools.component.ComponentTargetException;
 import de.obvara.tools.factory.IFactory;
 import de.obvara.tools.locator.ILocator;
 import de.obvara.tools.locator.LocatorTools;
@@ -44,8 +45,8 @@ public class LoadSelector extends CommonProcessor {
 		if (locator == null) {
 			locator = requestLocator();
 		}
-		// A dialog that was dismissed or a filename that could not be turned into a locator both
-		// end as a cancellation.
+		// A dismissed dialog ends as a cancellation; a filename that could not be turned into a
+		// locator has failed the run in requestLocator.
 		if (locator == null) {
 			cancel();
 		} else {
@@ -135,7 +136,7 @@ public class LoadSelector extends CommonProcessor {
 						.getLocatorFactory()
 						.createLocator(filename);
 			} catch (IOException e) {
-				return null;
+				throw new ComponentTargetException(e);
 			}
 		} else {
 			return null;

@@ -6,6 +6,7 @@ import de.obvara.document.model.IDocument;
 import de.obvara.document.model.IDocumentType;
 import de.obvara.processor.document.common.CommonDocumentProcessor;
 import de.obvara.tools.activity.RequestFile;
+import de.obvara.tools.component.ComponentTargetException;
 import de.obvara.tools.factory.IFactory;
 import de.obvara.tools.locator.ILocator;
 import de.obvara.tools.locator.LocatorUsage;
@@ -189,7 +190,7 @@ public class SaveSelector extends CommonDocumentProcessor {
 			return DocumentEnvironment.get().getLocatorFactory()
 					.createLocator(filename);
 		} catch (IOException e) {
-			return null;
+			throw new ComponentTargetException(e);
 		}
 	}
 
