@@ -111,7 +111,7 @@ public class LoadSelectorFactory extends CommonProcessorFactory {
 			documentTypeFilter = (IDocumentType[]) argDocumentTypeFilter;
 		} else if (argDocumentTypeFilter instanceof List<?>) {
 			List<?> filterList = (List<?>) argDocumentTypeFilter;
-			documentTypeFilter = (IDocumentType[]) filterList.toArray(new IDocumentType[filterList.size()]);
+			documentTypeFilter = filterList.toArray(new IDocumentType[filterList.size()]);
 		} else if (argDocumentTypeFilter instanceof String) {
 			List<IDocumentType> tempTypes = new ArrayList<IDocumentType>();
 			if (!StringTools.isEmpty((String)argDocumentTypeFilter)) {
@@ -126,7 +126,7 @@ public class LoadSelectorFactory extends CommonProcessorFactory {
 			// An empty string, or one with no recognised extension, results in no filter rather
 			// than an empty one.
 			if (!tempTypes.isEmpty()) {
-				documentTypeFilter = (IDocumentType[]) tempTypes.toArray(new IDocumentType[tempTypes.size()]);
+				documentTypeFilter = tempTypes.toArray(new IDocumentType[tempTypes.size()]);
 			}
 		}
 		processor.setDocumentTypeFilter(documentTypeFilter);

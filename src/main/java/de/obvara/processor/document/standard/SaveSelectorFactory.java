@@ -31,14 +31,14 @@ public class SaveSelectorFactory extends CommonDocumentProcessorFactory {
 	@Override
 	protected CommonProcessor basicCreateDocumentProcessor(IDocument doc, IArgs args) throws ObjectCreationException {
 		SaveSelector processor = new SaveSelector(this, doc);
-		Object locator = ArgTools.getLocator(args, "locator", doc.getLocator(), //$NON-NLS-1$
+		ILocator locator = ArgTools.getLocator(args, "locator", doc.getLocator(), //$NON-NLS-1$
 				DocumentEnvironment.get().getLocatorFactory());
 		// With "saveAs" the target keeps only the name of the chosen locator, as a
 		// TransientLocator, so the stored location is not reused as the target.
 		if (ArgTools.getBoolStrict(args, "saveAs", false)) { //$NON-NLS-1$
-			locator = new TransientLocator(((ILocator) locator).getName());
+			locator = new TransientLocator(locator.getName());
 		}
-		processor.setLocator((ILocator) locator);
+		processor.setLocator(locator);
 
 		String context = ArgTools.getString(args, "locatorApplicationContext", null); //$NON-NLS-1$
 		processor.setApplicationContext(context);
