@@ -90,8 +90,7 @@ public abstract class ProcessorWatchdog extends LifecycleWatchdog {
 		super.start();
 		if (replay) {
 			// fill us with data
-			IOutlet outlet = (IOutlet) getObject();
-			IFactory[] factories = outlet.getFactories();
+			IFactory[] factories = getOutlet().getFactories();
 			for (int i = 0; i < factories.length; i++) {
 				IFactory factory = factories[i];
 				if (factory instanceof IBookkeepingFactory) {

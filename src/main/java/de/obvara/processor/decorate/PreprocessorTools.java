@@ -40,8 +40,7 @@ public class PreprocessorTools {
 		if (spec == null) {
 			return null;
 		}
-		IProcessor processor = spec.createInstance();
-		return processor;
+		return spec.createInstance();
 	}
 
 	static protected InstanceSpec<IProcessor> createInstanceSpec(

@@ -14,8 +14,7 @@ public class DocumentOpenerFactory extends CommonProcessorFactory {
 	@Override
 	protected CommonProcessor basicCreateInstance(IArgs args) {
 		// The args are not consulted here; the opener reads them only when it runs.
-		DocumentOpener processor = new DocumentOpener(this);
-		return processor;
+		return new DocumentOpener(this);
 	}
 
 }
